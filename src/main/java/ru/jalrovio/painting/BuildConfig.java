@@ -1,0 +1,5 @@
+package ru.jalrovio.painting;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
