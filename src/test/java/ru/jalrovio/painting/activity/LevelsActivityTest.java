@@ -70,6 +70,14 @@ public class LevelsActivityTest {
 		assertEquals(0, tabs.getCurrentTab());
 		widget.getChildTabViewAt(1).performClick();
 		assertEquals(1, tabs.getCurrentTab());
+
+		// The Louvre has easy levels only: both other tabs are grey and stay unchosen.
+		tabs = (TabHost) start(5).get().findViewById(android.R.id.tabhost);
+		widget = tabs.getTabWidget();
+		assertEquals(R.drawable.ic_tab_star2_grey, icon(widget.getChildTabViewAt(1), android.R.id.icon));
+		widget.getChildTabViewAt(1).performClick();
+		widget.getChildTabViewAt(2).performClick();
+		assertEquals(0, tabs.getCurrentTab());
 	}
 
 	@Test
