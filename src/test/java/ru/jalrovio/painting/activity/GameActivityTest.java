@@ -76,6 +76,19 @@ public class GameActivityTest {
 		throw new AssertionError("no button for " + painter);
 	}
 
+	/** Answers, then waits out the pause until the next painting is open to answers or the level has ended. */
+	static void answerAndWait(GameActivity activity, boolean right) throws InterruptedException {
+		answer(activity, right);
+		waitForNext(activity);
+	}
+
+	private static void waitForNext(GameActivity activity) throws InterruptedException {
+		for (int i = 0; i < 100 && !activity.findViewById(R.id.btnGameVariant1).isClickable()
+				&& ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+			Screens.waitAndIdle(50);
+		}
+	}
+
 	/** The button's background is a state list of nine-patches, which hold the filter in their paint. */
 	private static ColorFilter colorFilter(Button button) {
 		return ((NinePatchDrawable) button.getBackground().getCurrent()).getPaint().getColorFilter();
@@ -109,7 +122,7 @@ public class GameActivityTest {
 		assertEquals("1/8", text(activity.getWindow().getDecorView(), R.id.txtGameAnswer));
 		assertEquals("+5", text(activity.getWindow().getDecorView(), R.id.txtGameExperience));
 		assertEquals(new PorterDuffColorFilter(0xFF00FF00, PorterDuff.Mode.MULTIPLY), colorFilter(right));
-		Screens.waitAndIdle(400);
+		waitForNext(activity);
 		assertNotEquals(first, shown(activity));
 		assertNull(colorFilter(right));
 
@@ -118,16 +131,17 @@ public class GameActivityTest {
 		assertEquals(new PorterDuffColorFilter(0xFFFF0000, PorterDuff.Mode.MULTIPLY), colorFilter(wrong));
 		assertTrue(Screens.played(activity, R.raw.zvuk_nepravilnogo_otveta));
 		assertEquals(300, Screens.vibrated());
-		Screens.waitAndIdle(700);
-		assertNotEquals("60", text(activity.getWindow().getDecorView(), R.id.txtGameTimer));
+		for (int i = 0; i < 30 && "60".equals(text(activity.getWindow().getDecorView(), R.id.txtGameTimer)); i++) {
+			Screens.waitAndIdle(100);
+		}
+		assertEquals("59", text(activity.getWindow().getDecorView(), R.id.txtGameTimer));
 	}
 
 	@Test
 	public void lastPaintingEndsLevelWithResultAndRepeat() throws Exception {
 		start(1);
 		for (int i = 0; i < 8; i++) {
-			answer(activity, true);
-			Screens.waitAndIdle(400);
+			answerAndWait(activity, true);
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -149,8 +163,7 @@ public class GameActivityTest {
 	public void timeRunningOutEndsLevelAndBackReturns() throws Exception {
 		Level.getLevelById(1).saveAnswerResult(3);
 		start(1);
-		answer(activity, true);
-		Screens.waitAndIdle(400);
+		answerAndWait(activity, true);
 		Field time = GameActivity.class.getDeclaredField("gameTime");
 		time.setAccessible(true);
 		time.set(activity, 1);
@@ -175,7 +188,9 @@ public class GameActivityTest {
 	public void backKeyStopsTheTimer() throws Exception {
 		start(1);
 		leave();
+		Screens.waitAndIdle(0);
+		String shown = text(activity.getWindow().getDecorView(), R.id.txtGameTimer);
 		Screens.waitAndIdle(1300);
-		assertEquals("60", text(activity.getWindow().getDecorView(), R.id.txtGameTimer));
+		assertEquals(shown, text(activity.getWindow().getDecorView(), R.id.txtGameTimer));
 	}
 }

@@ -113,8 +113,7 @@ public class LevelsActivityTest {
 
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class, game).setup().get();
 		for (int i = 0; i < 8; i++) {
-			GameActivityTest.answer(activity, true);
-			Screens.waitAndIdle(400);
+			GameActivityTest.answerAndWait(activity, true);
 		}
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
