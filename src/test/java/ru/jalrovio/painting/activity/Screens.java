@@ -3,6 +3,7 @@ package ru.jalrovio.painting.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -37,7 +38,7 @@ final class Screens {
 	static boolean played(ActivityAbstract activity, int rawId) throws Exception {
 		Field pool = Sounds.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
-		return shadowOf((android.media.SoundPool) pool.get(activity.sounds)).wasResourcePlayed(rawId);
+		return shadowOf((SoundPool) pool.get(activity.sounds)).wasResourcePlayed(rawId);
 	}
 
 	static long vibrated() {
