@@ -122,6 +122,13 @@ public class GameActivity extends ActivityAbstract {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Also when the screen goes without the back key, as on rotation.
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initTimer() {
 		timer = new Timer();
 		final Handler uiHandler = new Handler();
@@ -344,14 +351,14 @@ public class GameActivity extends ActivityAbstract {
 			restoreButtonVariantsColor();
 			// Advances only while paintings and time remain. On timeout nothing happens here,
 			// because the timer finishes the level. After the last painting the level finishes
-			// here.
+			// here, unless time ran out during the pause.
 			if (gamePaintings.size() > gamePaintingIndex + 1) {
 				if (gameTime > 0) {
 					gamePaintingIndex++;
 					changePaintingContent(gamePaintings.get(gamePaintingIndex));
 					unblockButtonVariants();
 				}
-			} else {
+			} else if (gameTime > 0) {
 				finishGameLevel();
 			}
 		}

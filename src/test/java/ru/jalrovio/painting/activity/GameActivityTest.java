@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ru.jalrovio.painting.R;
@@ -45,11 +46,12 @@ public class GameActivityTest {
 
 	private GameActivity activity;
 
-	private GameActivity start(int levelId) {
+	private ActivityController<GameActivity> start(int levelId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
 		intent.putExtra("levelId", levelId);
-		activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-		return activity;
+		ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		activity = game.get();
+		return game;
 	}
 
 	/** The painting shown, found by its title. */
@@ -188,6 +190,17 @@ public class GameActivityTest {
 	public void backKeyStopsTheTimer() throws Exception {
 		start(1);
 		leave();
+		assertTimerStopped();
+	}
+
+	@Test
+	public void destroyStopsTheTimer() throws Exception {
+		// As on rotation: the screen goes without the back key.
+		start(1).pause().stop().destroy();
+		assertTimerStopped();
+	}
+
+	private void assertTimerStopped() throws InterruptedException {
 		Screens.waitAndIdle(0);
 		String shown = text(activity.getWindow().getDecorView(), R.id.txtGameTimer);
 		Screens.waitAndIdle(1300);
