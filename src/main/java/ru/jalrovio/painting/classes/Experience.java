@@ -2,6 +2,7 @@ package ru.jalrovio.painting.classes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,9 +69,8 @@ public class Experience
 		{
 			experience = new HashMap<Integer, Experience>();
 			
-			try
+			try (XmlResourceParser parser = GalleryApp.getContext().getResources().getXml(R.xml.experience))
 			{
-				XmlPullParser parser = GalleryApp.getContext().getResources().getXml(R.xml.experience);
 				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{			
 					if (parser.getEventType() == XmlPullParser.START_TAG)
@@ -104,7 +104,7 @@ public class Experience
 	public static void saveExperienceSum(Integer result)
 	{
 		SharedPreferences prefs = GalleryApp.getContext().getSharedPreferences(PREF_NAME
-													, Context.MODE_WORLD_READABLE);
+													, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor prefEd = prefs.edit();
 		prefEd.putInt(PREF_EXPERIENCE_SUM, result);
@@ -114,7 +114,7 @@ public class Experience
 	public static Integer getExperienceSum()
 	{	
 		SharedPreferences prefs = GalleryApp.getContext().getSharedPreferences(PREF_NAME
-													, Context.MODE_WORLD_READABLE);
+													, Context.MODE_PRIVATE);
 		
 		Integer result = prefs.getInt(PREF_EXPERIENCE_SUM, 0);
 		return result;

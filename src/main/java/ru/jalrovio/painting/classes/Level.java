@@ -2,6 +2,7 @@ package ru.jalrovio.painting.classes;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -195,9 +196,8 @@ public class Level
 			Integer expStar5 = 0;
 			Integer expPainting = 0;
 			
-			try
+			try (XmlResourceParser parser = GalleryApp.getContext().getResources().getXml(R.xml.levels))
 			{
-				XmlPullParser parser = GalleryApp.getContext().getResources().getXml(R.xml.levels);
 				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{			
 					switch (parser.getEventType())
@@ -278,7 +278,7 @@ public class Level
 	public void saveAnswerResult(Integer result)
 	{
 		SharedPreferences prefs = GalleryApp.getContext().getSharedPreferences(PREF_NAME
-													, Context.MODE_WORLD_READABLE);
+													, Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor prefEd = prefs.edit();
 		// One key per level, e.g. answer_result_7 for level 7. Overwrites without comparing
@@ -290,7 +290,7 @@ public class Level
 	public Integer getAnswerResult()
 	{
 		SharedPreferences prefs = GalleryApp.getContext().getSharedPreferences(PREF_NAME
-													, Context.MODE_WORLD_READABLE);
+													, Context.MODE_PRIVATE);
 		
 		// 0 when nothing has been saved for this level yet.
 		Integer bestResult = prefs.getInt(PREF_ANSWER_RESULT_PREFIX + this.id, 0);

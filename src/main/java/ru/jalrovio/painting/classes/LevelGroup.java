@@ -1,5 +1,7 @@
 package ru.jalrovio.painting.classes;
 
+import android.content.res.XmlResourceParser;
+
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -86,9 +88,8 @@ public class LevelGroup
 			Integer levelCount = 0;
 			Integer pictureCount = 0;
 			
-			try
+			try (XmlResourceParser parser = GalleryApp.getContext().getResources().getXml(R.xml.levels))
 			{
-				XmlPullParser parser = GalleryApp.getContext().getResources().getXml(R.xml.levels);
 				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{			
 					switch (parser.getEventType())

@@ -1,5 +1,7 @@
 package ru.jalrovio.painting.classes;
 
+import android.content.res.XmlResourceParser;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,9 +61,8 @@ public class Painter
 		{
 			painters = new HashMap<Integer, Painter>();
 			
-			try
+			try (XmlResourceParser parser = GalleryApp.getContext().getResources().getXml(R.xml.paintings))
 			{
-				XmlPullParser parser = GalleryApp.getContext().getResources().getXml(R.xml.paintings);
 				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{			
 					if (parser.getEventType() == XmlPullParser.START_TAG)

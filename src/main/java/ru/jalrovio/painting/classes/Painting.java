@@ -1,5 +1,7 @@
 package ru.jalrovio.painting.classes;
 
+import android.content.res.XmlResourceParser;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -96,9 +98,8 @@ public class Painting
 			paintings = new HashMap<Integer, Painting>();
 			Integer painterId = 0;
 			
-			try
+			try (XmlResourceParser parser = GalleryApp.getContext().getResources().getXml(R.xml.paintings))
 			{
-				XmlPullParser parser = GalleryApp.getContext().getResources().getXml(R.xml.paintings);
 				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{			
 					switch (parser.getEventType())

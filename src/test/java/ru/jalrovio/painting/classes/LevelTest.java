@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Level 1: stars at 2, 4, 5, 7, 8 answers; 5 experience a painting, star bonuses 10 to 50. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,15 @@ public class LevelTest {
 		assertEquals(0, (int) third.isOpened());
 		Level.getLevelById(2).saveAnswerResult(5);
 		assertEquals(1, (int) third.isOpened());
+	}
+
+	@Test
+	public void resultsAreSavedUnderACurrentTarget() {
+		// From target 24 on, world-readable preferences throw.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 34;
+		Experience.saveExperienceSum(40);
+		level.saveAnswerResult(6);
+		assertEquals(40, (int) Experience.getExperienceSum());
+		assertEquals(6, (int) level.getAnswerResult());
 	}
 }
