@@ -19,7 +19,7 @@ public class ActivityAbstract extends Activity {
 	protected Sounds sounds;
 	protected Vibration vibration;
 
-	protected void onCreateAbstract(Bundle savedInstanceState, int layot) {
+	protected void onCreateAbstract(Bundle savedInstanceState, int layout) {
 
 		// Locale is applied before super.onCreate and setContentView so the inflated layout picks
 		// up strings in the chosen language.
@@ -27,7 +27,7 @@ public class ActivityAbstract extends Activity {
 		super.onCreate(savedInstanceState);
 		// The custom title feature must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-		setContentView(layot);
+		setContentView(layout);
 
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.title_bar);
@@ -44,25 +44,25 @@ public class ActivityAbstract extends Activity {
 		changeTitleBarExperience(this);
 	}
 
-	public static void changeTitleBarExperience(Activity activiti) {
+	public static void changeTitleBarExperience(Activity activity) {
 		// Initialize values
 		Integer experience = Experience.getExperienceSum();
 		Experience currLevel = Experience.getExperienceByValue(experience);
 		Experience nextLevel = currLevel.getNextExpLevel();
 
 		// Text level
-		TextView txtExpTitle = (TextView) activiti
+		TextView txtExpTitle = (TextView) activity
 				.findViewById(R.id.txtExpTitle);
 		txtExpTitle.setText(currLevel.getTitle() + " (" + currLevel.getId()
 				+ ")");
 
 		// Text value
-		TextView txtExpValue = (TextView) activiti
+		TextView txtExpValue = (TextView) activity
 				.findViewById(R.id.txtExpValue);
 		txtExpValue.setText(experience + " / " + nextLevel.getValue());
 
 		// Progress bar
-		ProgressBar progressBar = (ProgressBar) activiti
+		ProgressBar progressBar = (ProgressBar) activity
 				.findViewById(R.id.progressBar);
 		// The bar spans only the current level band. For example, with current level 100, next
 		// level 250 and experience 160, max is 150 and progress is 60.

@@ -71,10 +71,10 @@ public class LevelGroupsActivity extends ActivityAbstract {
 		super.onStart();
 		// The adapter is rebuilt on every start, so lock states changed in other screens are shown
 		// on return.
-		lstGroupLevel.setAdapter(getLeveGroupListAdapter());
+		lstGroupLevel.setAdapter(getLevelGroupListAdapter());
 	}
 
-	protected SimpleAdapter getLeveGroupListAdapter() {
+	protected SimpleAdapter getLevelGroupListAdapter() {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		ArrayList<LevelGroup> levelGroups = LevelGroup.getLevelGroups();
 		for (LevelGroup levelGroup : levelGroups) {

@@ -50,8 +50,8 @@ public class PaintingListActivity extends ActivityAbstract {
                 // The dialog image view is looked up only after show(), because the inflated
                 // content is installed in the dialog when it is shown.
                 Integer imgResId = getResources().getIdentifier(painting.getFilename(), "drawable", getApplicationContext().getPackageName());
-		        ImageView imgPaintingListDia = (ImageView)dialog.findViewById(R.id.imgPaintingListDlg);
-		        imgPaintingListDia.setImageResource(imgResId);
+		        ImageView imgPaintingListDlg = (ImageView)dialog.findViewById(R.id.imgPaintingListDlg);
+		        imgPaintingListDlg.setImageResource(imgResId);
         	}
         });
 	}
