@@ -3,6 +3,7 @@ package ru.jalrovio.painting.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
@@ -200,12 +201,10 @@ public class GameActivity extends ActivityAbstract {
 	private void changeButtonVariantsColor(View view, Boolean isCorrectAnswer) {
 		Button btnClicked = (Button) view;
 		if (isCorrectAnswer) {
-			// Green color
-			btnClicked.getBackground().setColorFilter(0xFF00FF00,
+			btnClicked.getBackground().setColorFilter(Color.GREEN,
 					PorterDuff.Mode.MULTIPLY);
 		} else {
-			// Red color
-			btnClicked.getBackground().setColorFilter(0xFFFF0000,
+			btnClicked.getBackground().setColorFilter(Color.RED,
 					PorterDuff.Mode.MULTIPLY);
 		}
 	}
