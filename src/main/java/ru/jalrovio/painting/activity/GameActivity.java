@@ -156,8 +156,7 @@ public class GameActivity extends ActivityAbstract {
 	}
 
 	private Level getGameLevel() {
-		Integer levelId = getIntent().getExtras().getInt("levelId");
-		return Level.getLevelById(levelId);
+		return Level.getLevelById(getIntent().getExtras().getInt("levelId"));
 	}
 
 	private void changeAnswersText() {

@@ -103,7 +103,7 @@ public class LevelGroupsActivity extends ActivityAbstract {
 		}
 
 		// The key array and view id array pair up by position, so their order must match.
-		SimpleAdapter adapter = new SimpleAdapter(
+		return new SimpleAdapter(
 				this,
 				list,
 				R.layout.row_level_group_list,
@@ -111,7 +111,5 @@ public class LevelGroupsActivity extends ActivityAbstract {
 						"VISIBILITY" }, new int[] { R.id.imgGroupImage,
 						R.id.txtGroupTitle, R.id.txtGroupLevelCountValue,
 						R.id.txtGroupPictureCountValue, R.id.imgGroupVisibility });
-
-		return adapter;
 	}
 }

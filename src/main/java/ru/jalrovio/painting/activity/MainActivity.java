@@ -40,28 +40,21 @@ public class MainActivity extends ActivityAbstract implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Intent intent;
-        Intent intentGallery;
-        Intent intentSettings;
-        Intent intentFullVersion;
         switch (v.getId()) {
             case R.id.btnGroupLevels:
-                intent = new Intent(this, LevelGroupsActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this, LevelGroupsActivity.class));
                 break;
 
             case R.id.btnPaintingList:
-                intentGallery = new Intent(this, PaintingListActivity.class);
-                startActivity(intentGallery);
+                startActivity(new Intent(this, PaintingListActivity.class));
                 break;
 
             case R.id.btnSettings:
-                intentSettings = new Intent(this, SettingsActivity.class);
-                startActivity(intentSettings);
+                startActivity(new Intent(this, SettingsActivity.class));
                 break;
 
             case R.id.btnFullVersion:
-                intentFullVersion = new Intent(Intent.ACTION_VIEW);
+                Intent intentFullVersion = new Intent(Intent.ACTION_VIEW);
                 // Opens the store page of the full-version package through the market scheme.
                 intentFullVersion.setData(Uri.parse("market://details?id=ru.jalrovio.painting.full"));
                 startActivity(intentFullVersion);

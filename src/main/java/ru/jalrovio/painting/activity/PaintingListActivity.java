@@ -72,11 +72,10 @@ public class PaintingListActivity extends ActivityAbstract {
             list.add(listItem);
         }
         
-        SimpleAdapter adapter = new SimpleAdapter(
+        return new SimpleAdapter(
                 this, list, R.layout.row_painting_list,
                 new String[] {"IMG", "PAINTING", "PAINTER"},
                 new int[] {R.id.imgPaintingListImage, R.id.txtPaintingListPaintingTitle, R.id.txtPaintingListPainterName}
         );
-        return adapter;
 	}
 }

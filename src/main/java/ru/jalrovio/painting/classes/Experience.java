@@ -54,8 +54,7 @@ public class Experience
 	
 	public static Experience getExperienceById(Integer id)
 	{
-		Map<Integer, Experience> experience = getXmlExperience();
-		return experience.get(id);
+		return getXmlExperience().get(id);
 	}
 	
 	/**
@@ -116,8 +115,7 @@ public class Experience
 		SharedPreferences prefs = GalleryApp.getContext().getSharedPreferences(PREF_NAME
 													, Context.MODE_PRIVATE);
 		
-		Integer result = prefs.getInt(PREF_EXPERIENCE_SUM, 0);
-		return result;
+		return prefs.getInt(PREF_EXPERIENCE_SUM, 0);
 	}	
 	
 	/**

@@ -141,8 +141,7 @@ public class Level
 	
 	public static Level getLevelById(Integer id)
 	{
-		Map<Integer, Level> levels = getXmlLevels();
-		return levels.get(id);
+		return getXmlLevels().get(id);
 	}
 	
 	/**
@@ -293,8 +292,7 @@ public class Level
 													, Context.MODE_PRIVATE);
 		
 		// 0 when nothing has been saved for this level yet.
-		Integer bestResult = prefs.getInt(PREF_ANSWER_RESULT_PREFIX + this.id, 0);
-		return bestResult;
+		return prefs.getInt(PREF_ANSWER_RESULT_PREFIX + this.id, 0);
 	}
 	
 	/**

@@ -67,8 +67,7 @@ public class LevelGroup
 	
 	public static LevelGroup getLevelGroupById(Integer id)
 	{
-		Map<Integer, LevelGroup> levelGroups = getXmlLevelGroups();
-		return levelGroups.get(id);
+		return getXmlLevelGroups().get(id);
 	}
 	
 	/**

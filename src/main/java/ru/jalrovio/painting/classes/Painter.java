@@ -41,8 +41,7 @@ public class Painter
 	
 	public static Painter getPainterById(Integer id)
 	{
-		Map<Integer, Painter> painters = getXmlPainters();
-		return painters.get(id);
+		return getXmlPainters().get(id);
 	}
 	
 	public static ArrayList<Painter> getPainters()

@@ -67,8 +67,7 @@ public class Painting
 	
 	public static Painting getPaintingById(Integer id)
 	{
-		Map<Integer, Painting> paintings = getXmlPaintings();
-		return paintings.get(id);
+		return getXmlPaintings().get(id);
 	}
 	
 	public static ArrayList<Painting> getPaintings()
